@@ -250,6 +250,7 @@ private int[][] conf = new int[][] {
       nbPlay = 0;
       bonusTop = 1000;
       longuestRun = 0;
+      longRun = 0;
       deck.shuffle();
 
       for (int col = 0; col < bW; col++) {

@@ -206,6 +206,16 @@ public class PyramidsTest {
   }
 
   @Test
+  public void newGameStartsWithNoRun() throws Exception {
+    clearPeaks();
+    int[][] board = deal(0);
+    board[0][3] = 1;
+    clickCard(0, 3);
+    assertEquals(1, get("longRun"));
+    assertEquals(100, get("score"));
+  }
+
+  @Test
   public void hShowsAndHidesHelp() throws Exception {
     key(KeyEvent.VK_H);
     assertTrue(painted().containsAll(List.of("Videz les trois pyramides.", "H montre ou cache cette aide.")));
