@@ -38,16 +38,18 @@ public class PyramidsTest {
     ((Window) game.getParent()).dispose();
   }
 
-  Object get(String name) throws Exception {
+  Field field(String name) throws Exception {
     Field f = Pyramids.class.getDeclaredField(name);
     f.setAccessible(true);
-    return f.get(game);
+    return f;
+  }
+
+  Object get(String name) throws Exception {
+    return field(name).get(game);
   }
 
   void set(String name, Object value) throws Exception {
-    Field f = Pyramids.class.getDeclaredField(name);
-    f.setAccessible(true);
-    f.set(game, value);
+    field(name).set(game, value);
   }
 
   void onEvents(Runnable r) throws Exception {
