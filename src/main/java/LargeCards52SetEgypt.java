@@ -13,7 +13,7 @@ public class LargeCards52SetEgypt
     extends Cards52Set {
 
   Image imgColorsFaces;
-  Locale locale;
+  Locale locale = Locale.ENGLISH;
 
   /**
    * Create a card set decribed by the various Images.

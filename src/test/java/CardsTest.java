@@ -37,12 +37,13 @@ public class CardsTest {
     assertEquals(((BufferedImage) img[0]).getRGB(30, 50), card.getRGB(30, 50));
 
     List<String> text = new ArrayList<>();
+    cards.paint(new Point(0, 0), new Recorder(card.getGraphics(), text), 25);
     cards.setLanguage(Locale.FRENCH);
     cards.paint(new Point(0, 0), new Recorder(card.getGraphics(), text), 12);
     cards.setLanguage(Locale.ENGLISH);
     cards.paint(new Point(0, 0), new Recorder(card.getGraphics(), text), 25);
     cards.paint(new Point(0, 0), new Recorder(card.getGraphics(), text), 9);
-    assertEquals(List.of("R", "R", "K", "K", "10", "10"), text);
+    assertEquals(List.of("K", "K", "R", "R", "K", "K", "10", "10"), text);
     assertEquals(0xffffff, card.getRGB(30, 10) & 0xffffff);
   }
 
