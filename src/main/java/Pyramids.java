@@ -31,7 +31,6 @@ public class Pyramids
 
   ResourceBundle bundle;
   Locale locale;
-  String s;
   ///////////////////////////////////////////////////////////////////////////////
 
   /////// Images for double buffering ///////////////////////////////////////////
@@ -460,8 +459,7 @@ private int[][] conf = new int[][] {
     g.setColor(new Color( (int) val, true));
 
     for (int i = 0; i < l; i++) {
-      s = bundle.getString("HelpMsg" + i + ".str");
-      g.drawString(s, x + 10, (y + 16) + i * 16);
+      g.drawString(bundle.getString("HelpMsg" + i + ".str"), x + 10, (y + 16) + i * 16);
     }
   }
 
@@ -497,23 +495,18 @@ private int[][] conf = new int[][] {
     bufG.setColor(new Color(0xe0debe64, true));
     bufG.fillRect(0, yMenu - 16, rect.width, 22);
     bufG.setColor(new Color(0x000000));
-    s = bundle.getString("BestScore.str");
-    bufG.drawString(s + bestScore, xMenu, yMenu);
-    s = bundle.getString("Score.str");
-    bufG.drawString(s + score, xMenu + 150, yMenu);
+    bufG.drawString(bundle.getString("BestScore.str") + bestScore, xMenu, yMenu);
+    bufG.drawString(bundle.getString("Score.str") + score, xMenu + 150, yMenu);
     bufG.drawString(nbPlay+ "/" + MAX_CARDS, xMenu + 250, yMenu);
-	s = bundle.getString("ActRun.str");
-    bufG.drawString(s+longRun, xMenu + 325, yMenu);
-    s = bundle.getString("LongRun.str");
-    bufG.drawString(s+longuestRun, xMenu + 450, yMenu);
+    bufG.drawString(bundle.getString("ActRun.str") + longRun, xMenu + 325, yMenu);
+    bufG.drawString(bundle.getString("LongRun.str") + longuestRun, xMenu + 450, yMenu);
 
     bufG.setColor(new Color(0xe0debe64, true));
     bufG.fillRect(0, rect.height - 22, rect.width, 22);
 
     if (!isPlaying) {
       bufG.setColor(new Color(0x101010));
-      s = bundle.getString("StartMsg.str");
-      bufG.drawString(s, xMenu, rect.height - 8);
+      bufG.drawString(bundle.getString("StartMsg.str"), xMenu, rect.height - 8);
     }
 
     if (isHelpShowing) {
