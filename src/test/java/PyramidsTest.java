@@ -90,7 +90,7 @@ public class PyramidsTest {
     key(KeyEvent.VK_G);
     int[][] board = (int[][]) get("board");
     for (int[] col : board) {
-      Arrays.fill(col, -2);
+      Arrays.fill(col, Pyramids.FREE);
     }
     board[6][0] = 45;
     set("topCard", top);
@@ -132,8 +132,8 @@ public class PyramidsTest {
     int dealt = 0;
     for (int row = 0; row < 4; row++) {
       for (int col = 0; col < 10; col++) {
-        assertEquals(conf[row][col] == 1, board[col][row] != -2);
-        if (board[col][row] != -2) {
+        assertEquals(conf[row][col] == 1, board[col][row] != Pyramids.FREE);
+        if (board[col][row] != Pyramids.FREE) {
           assertFalse(seen[board[col][row]]);
           seen[board[col][row]] = true;
           dealt++;
@@ -159,8 +159,8 @@ public class PyramidsTest {
     clickCard(0, 3);
     clickCard(1, 3);
     assertEquals(14, get("topCard"));
-    assertEquals(-2, board[0][3]);
-    assertEquals(-2, board[1][3]);
+    assertEquals(Pyramids.FREE, board[0][3]);
+    assertEquals(Pyramids.FREE, board[1][3]);
     assertEquals(2, get("longRun"));
     assertEquals(100 + 200, get("score"));
   }
